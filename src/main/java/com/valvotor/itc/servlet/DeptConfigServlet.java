@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 
 public class DeptConfigServlet extends BaseServlet {
 	private ISecurityMaintenanceManager secManager;
-	private static Logger logger = Logger.getLogger(UserServlet.class);
+	private static Logger logger = Logger.getLogger(DeptConfigServlet.class);
 	private OrganizationMapper organizationMapper;
 
 	@Override
