@@ -1,0 +1,5 @@
+<%@ page contentType="text/html;charset=UTF-8" %>
+<html><body>
+<h3>为用户${param.uid}选择组织</h3>
+<pre id="orgTree"><%= com.valvotor.itc.OrgTreeUtil.getOrgTree() %></pre>
+</body></html>
