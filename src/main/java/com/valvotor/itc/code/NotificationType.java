@@ -1,0 +1,5 @@
+package com.valvotor.itc.code;
+
+public enum NotificationType {
+	SMS
+}

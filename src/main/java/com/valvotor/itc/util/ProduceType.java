@@ -1,0 +1,5 @@
+package com.valvotor.itc.util;
+
+public enum ProduceType {
+	QUEUE, TOPIC
+}
