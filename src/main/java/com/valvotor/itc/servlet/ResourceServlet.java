@@ -1,7 +1,7 @@
 package com.valvotor.itc.servlet;
 
 import com.valvotor.itc.SecurityBeanHelper;
-import com.valvotor.itc.security.service.impl.ConfigService;
+import com.valvotor.itc.security.service.impl.MenuService;
 import com.valvotor.sysconf.bean.MenuBean;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class ResourceServlet extends BaseServlet {
 
 	@Override
 	public void init() {
-		frameConfig = SecurityBeanHelper.getInstance().getBean(ConfigService.class).wrapITCFrameConfig();
+		SecurityBeanHelper.getInstance().getBean(MenuService.class).refreshMenu();
 	}
 
 	@Override
