@@ -28,6 +28,11 @@ public class MenuTest extends WebAppTest {
 		return JSONObject.parseObject(menu("insertMenu", "menuData", data)).getString("status");
 	}
 
+	private static String update(String id, String sites) throws Exception {
+		String data = "{\"id\":\"" + id + "\",\"name\":\"改名菜单\",\"parentId\":\"M_SYS\",\"siteId\":\"" + sites + "\"}";
+		return JSONObject.parseObject(menu("updateMenu", "menuData", data)).getString("status");
+	}
+
 	private static JSONObject frameConfig() throws Exception {
 		return JSONObject.parseObject(post(client, "resource"));
 	}
@@ -81,12 +86,15 @@ public class MenuTest extends WebAppTest {
 	@Test
 	public void updateMenuMovesItsSiteAndRoleRows() throws Exception {
 		insert("M_T2", "SITE1,SITE2");
-		String data = "{\"id\":\"M_T2\",\"name\":\"改名菜单\",\"siteId\":\"SITE2\"}";
-		assertEquals("success", JSONObject.parseObject(menu("updateMenu", "menuData", data)).getString("status"));
+		assertEquals("success", update("M_T2", "SITE2"));
 		assertTrue(menu("detailPage", "menuId", "M_T2").contains("\"siteId\":\"SITE2\""));
 		assertFalse(frameConfig().getJSONArray("SITE1").toString().contains("M_T2"));
 		JSONObject roles = postJson(client, "roleAndGroupMenu/queryRoleAndGroupMenu", "MENU", "M_T2");
 		assertTrue(roles.getJSONArray("roles").isEmpty());
+		assertEquals("success", update("M_T2", ""));
+		assertFalse(menu("detailPage", "menuId", "M_T2").contains("\"siteId\""));
+		assertEquals("success", update("M_T2", "SITE1"));
+		assertTrue(frameConfig().getJSONArray("SITE1").toString().contains("M_T2"));
 	}
 
 	@Test

@@ -47,6 +47,7 @@ public class ChangeRecordController {
 			page = changeRecordService.queryChangeRecord(page);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return page;
 	}

@@ -70,10 +70,10 @@ public class MenuServiceImpl implements MenuService {
 		
 		if(result > 0){
 			String oldSites = menuDao.getSitesByMenuId(menuBean.getId());
-			if(oldSites != null && menuBean.getSiteId() != null){
+			if(menuBean.getSiteId() != null){
 				//转换新旧站点为list
 				List<String> list = new ArrayList<String>();  
-				List<String> oldSiteList = Arrays.asList(oldSites.split(",")); 
+				List<String> oldSiteList = oldSites != null ? Arrays.asList(oldSites.split(",")) : new ArrayList<String>(); 
 				List<String> newSiteList = Arrays.asList(menuBean.getSiteId().split(",")); 
 				//二者取差集后分别处理
 				//先插入新增的部分
@@ -130,6 +130,9 @@ public class MenuServiceImpl implements MenuService {
 					bean.setRoleId(site+"_Site_Admin");
 					insertList.add(bean);
 				}
+			}
+			if(insertList.isEmpty()){
+				return;
 			}
 			//批量插入
 			menuDao.insertMenuSiteList(insertList);
