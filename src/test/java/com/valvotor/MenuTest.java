@@ -23,14 +23,10 @@ public class MenuTest extends WebAppTest {
 		return post(client, "sysconf/menu/" + path, form);
 	}
 
-	private static String insert(String id, String sites) throws Exception {
+	/** 以insertMenu或updateMenu保存M_SYS下的菜单，返回回复的status */
+	private static String save(String action, String id, String sites) throws Exception {
 		String data = "{\"id\":\"" + id + "\",\"name\":\"测试菜单\",\"parentId\":\"M_SYS\",\"siteId\":\"" + sites + "\"}";
-		return JSONObject.parseObject(menu("insertMenu", "menuData", data)).getString("status");
-	}
-
-	private static String update(String id, String sites) throws Exception {
-		String data = "{\"id\":\"" + id + "\",\"name\":\"改名菜单\",\"parentId\":\"M_SYS\",\"siteId\":\"" + sites + "\"}";
-		return JSONObject.parseObject(menu("updateMenu", "menuData", data)).getString("status");
+		return JSONObject.parseObject(menu(action, "menuData", data)).getString("status");
 	}
 
 	private static JSONObject frameConfig() throws Exception {
@@ -77,29 +73,29 @@ public class MenuTest extends WebAppTest {
 
 	@Test
 	public void insertMenuAddsItToItsSitesOnce() throws Exception {
-		assertEquals("success", insert("M_T1", "SITE1,SITE2"));
-		assertEquals("repeat", insert("M_T1", "SITE1"));
+		assertEquals("success", save("insertMenu", "M_T1", "SITE1,SITE2"));
+		assertEquals("repeat", save("insertMenu", "M_T1", "SITE1"));
 		assertTrue(frameConfig().getJSONArray("SITE1").toString().contains("M_T1"));
 		assertTrue(frameConfig().getJSONArray("SITE2").toString().contains("M_T1"));
 	}
 
 	@Test
 	public void updateMenuMovesItsSiteAndRoleRows() throws Exception {
-		insert("M_T2", "SITE1,SITE2");
-		assertEquals("success", update("M_T2", "SITE2"));
+		save("insertMenu", "M_T2", "SITE1,SITE2");
+		assertEquals("success", save("updateMenu", "M_T2", "SITE2"));
 		assertTrue(menu("detailPage", "menuId", "M_T2").contains("\"siteId\":\"SITE2\""));
 		assertFalse(frameConfig().getJSONArray("SITE1").toString().contains("M_T2"));
 		JSONObject roles = postJson(client, "roleAndGroupMenu/queryRoleAndGroupMenu", "MENU", "M_T2");
 		assertTrue(roles.getJSONArray("roles").isEmpty());
-		assertEquals("success", update("M_T2", ""));
+		assertEquals("success", save("updateMenu", "M_T2", ""));
 		assertFalse(menu("detailPage", "menuId", "M_T2").contains("\"siteId\""));
-		assertEquals("success", update("M_T2", "SITE1"));
+		assertEquals("success", save("updateMenu", "M_T2", "SITE1"));
 		assertTrue(frameConfig().getJSONArray("SITE1").toString().contains("M_T2"));
 	}
 
 	@Test
 	public void deleteMenuRemovesItEverywhere() throws Exception {
-		insert("M_T3", "SITE1");
+		save("insertMenu", "M_T3", "SITE1");
 		assertEquals("success", JSONObject.parseObject(menu("deleteMenu", "menuId", "M_T3")).getString("status"));
 		assertFalse(frameConfig().toString().contains("M_T3"));
 		assertTrue(menu("detailPage", "menuId", "M_T3").contains("<pre id=\"result\">null</pre>"));
