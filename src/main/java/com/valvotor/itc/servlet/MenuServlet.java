@@ -18,8 +18,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 public class MenuServlet extends BaseServlet {
 	private static Logger logger = Logger.getLogger(MenuServlet.class);
-	private IAuthorizationManager authManager;
-	private IAuthenticationManager autzManager;
+	private IAuthorizationManager autzManager;
+	private IAuthenticationManager authManager;
 	private MenuService menuService;// 菜单接口
 
 	@Override
@@ -28,10 +28,10 @@ public class MenuServlet extends BaseServlet {
 		ServletContext servletContext = getServletContext();
 		WebApplicationContext ctx = WebApplicationContextUtils
 				.getWebApplicationContext(servletContext);
-		autzManager = ctx.getBean(IAuthenticationManager.class);
+		authManager = ctx.getBean(IAuthenticationManager.class);
 
 		menuService = ctx.getBean(MenuService.class);
-		authManager = ctx.getBean(IAuthorizationManager.class);
+		autzManager = ctx.getBean(IAuthorizationManager.class);
 
 	}
 
