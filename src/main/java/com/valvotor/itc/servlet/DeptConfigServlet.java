@@ -38,7 +38,7 @@ public class DeptConfigServlet extends BaseServlet {
 		super.init();
 		secManager = getMtManager();
 		SecurityBeanHelper helper = SecurityBeanHelper.getInstance();
-		organizationMapper = (OrganizationMapper) helper.getBean(OrganizationMapper.class);
+		organizationMapper = helper.getBean(OrganizationMapper.class);
 	}
 
 	protected void service(HttpServletRequest request, HttpServletResponse response)
@@ -56,11 +56,11 @@ public class DeptConfigServlet extends BaseServlet {
 		} else if (method.equals("getdept")) {
 			getDept(request, response, session);
 		} else if (method.equals("edit")) {
-			editOrNewUser(request, response);
+			editOrNewDept(request, response);
 		} else if (method.equals("deldept")) {
 			deleteDept(request, response);
 		} else if (method.equals("create")) {
-			editOrNewUser(request, response);
+			editOrNewDept(request, response);
 		} else if (method.equals("userorg")) {
 			showSelectOrgDialog(request, response);
 		} else if (method.equals("exist")) {
@@ -145,7 +145,7 @@ public class DeptConfigServlet extends BaseServlet {
 			g.put("orgs", hmOrgs);
 			request.setAttribute("g", JSONObject.fromObject(g).toString());
 		}
-		RequestDispatcher dispatcher = request.getRequestDispatcher("jsp//edit_dept.jsp");
+		RequestDispatcher dispatcher = request.getRequestDispatcher("jsp/edit_dept.jsp");
 		dispatcher.forward(request, response);
 	}
 
@@ -182,8 +182,8 @@ public class DeptConfigServlet extends BaseServlet {
 			HttpServletResponse response, Boolean noDirectOutput) {
 		SecureUser opUser = (SecureUser) (request.getSession().getAttribute("user"));
 
-		int UsersNum = organizationMapper.retrieveUsersByOrganizationCode(orgCode);
-		if (UsersNum > 0) {
+		int usersNum = organizationMapper.retrieveUsersByOrganizationCode(orgCode);
+		if (usersNum > 0) {
 			outputStatus(response, -1, "部门下还有启用或停用的人员，不能进行删除部门操作");
 			return false;
 		}
@@ -216,7 +216,7 @@ public class DeptConfigServlet extends BaseServlet {
 		}
 	}
 
-	private void editOrNewUser(HttpServletRequest request, HttpServletResponse response)
+	private void editOrNewDept(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		String act = request.getParameter("method");
 		if (!act.equals("create") && !act.equals("edit")) {
