@@ -133,8 +133,7 @@ public class MenuController {
 	@RequestMapping("/createPage")
 	public ModelAndView createPage() throws Exception{
 		
-		ModelAndView mav = new ModelAndView("/menu/createMenu.jsp");
-		return mav;
+		return new ModelAndView("/menu/createMenu.jsp");
 	}
 
 	/**

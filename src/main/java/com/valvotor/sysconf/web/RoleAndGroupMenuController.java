@@ -4,7 +4,6 @@ import com.valvotor.itc.manager.support.RoleAndGroupService;
 import com.valvotor.mvc.bean.userinfo.UserInfoScope;
 import com.valvotor.mvc.service.ItcMvcService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -26,10 +25,9 @@ public class RoleAndGroupMenuController {
 	@RequestMapping(value = "/queryRoleAndGroupMenu",method= RequestMethod.POST)
 	public Map<String,Object> queryRoleAndGroupMenu() throws Exception{
 		log.info("#####################开始查询");
-		Map<String, Object> resultMap = new HashMap();
 		UserInfoScope userInfoScope = this.itcMvcService.getUserInfoScopeDatas();
 		String menu = userInfoScope.getParam("MENU");
-		resultMap = this.roleAndGroupService.queryRoleAndGroupMenu(menu,userInfoScope.getSiteId());
+		Map<String, Object> resultMap = this.roleAndGroupService.queryRoleAndGroupMenu(menu,userInfoScope.getSiteId());
 		return resultMap;
 	}
 }

@@ -126,11 +126,9 @@ public class UserSysconfigController {
 		Map<String, String> result = new HashMap<String, String>();
 		UserInfoScope userInfoScope = itcMvcService.getUserInfoScopeDatas();
 		try {
-			String verifyCode = (String)userInfoScope.getParam("verifyCode");
-			String userId = (String)userInfoScope.getParam("userId");
+			String verifyCode = userInfoScope.getParam("verifyCode");
+			String userId = userInfoScope.getParam("userId");
 			String mobilephone = userInfoScope.getParam("newMobilephone");
-			String officeTelephone = userInfoScope.getParam("officeTelephone");
-			String address = userInfoScope.getParam("officeAddress");
 			String cache = null;
 			if(StringUtils.isNotBlank(mobilephone)){
 				cache = verifyCodeCache.getIfPresent("verifyCode"+userId+mobilephone);
@@ -165,7 +163,7 @@ public class UserSysconfigController {
 		UserInfoScope userInfoScope = itcMvcService.getUserInfoScopeDatas();
 		LOG.info(userInfoScope.getUserId()+" update userinfo ");
 		try {
-			String verifyCode = (String)userInfoScope.getParam("verifyCode");
+			String verifyCode = userInfoScope.getParam("verifyCode");
 			String userId = userInfoScope.getUserId();
 			String mobilephone = userInfoScope.getParam("newMobilephone");
 			String officeTelephone = userInfoScope.getParam("officeTelephone");
@@ -196,7 +194,7 @@ public class UserSysconfigController {
 			userInfoScope.getSecureUser().setOfficeTel(officeTelephone);
 			userInfoScope.getSecureUser().setOfficeAddr(address);
 			 SecurityBeanHelper helper = SecurityBeanHelper.getInstance();
-			 ISecurityMaintenanceManager manager = (ISecurityMaintenanceManager)helper.getBean(ISecurityMaintenanceManager.class);
+			 ISecurityMaintenanceManager manager = helper.getBean(ISecurityMaintenanceManager.class);
 			 manager.updateUser(userInfoScope.getSecureUser(), userInfoScope.getSecureUser());
 			 if(StringUtils.isNotBlank(mobilephone))
 				 verifyCodeCache.invalidate("verifyCode"+userId+mobilephone);
@@ -236,7 +234,6 @@ public class UserSysconfigController {
 		Map<String, Object> result = new HashMap();
 		UserInfoScope infoScope = itcMvcService.getUserInfoScopeDatas();
 		String userId = infoScope.getUserId();
-		String sysId = infoScope.getSiteId();
 		LOG.info("get user by userId :" + userId);
 		LOG.info("query user from esb siteId: " + infoScope.getSiteId() + " userId: " + userId);
 		EmployeeDAO employeeDao = esbWebService.getEmployeeDao();
@@ -252,7 +249,7 @@ public class UserSysconfigController {
 			LOG.error("can't find user by userId:" + userId + "at esb data:" + JSON.toJSONString(empBeans.size()));
 		} else {
 			if (empBeans.size() == 1) {
-				empBean = (EmpBean) empBeans.get(0);
+				empBean = empBeans.get(0);
 				format(empBean);
 				map.put("data", empBean);
 			} else {
@@ -267,7 +264,7 @@ public class UserSysconfigController {
 					}
 				}
 				if (map.size() == 0) {
-					EmpBean curEmpBean = (EmpBean) empBeans.get(0);
+					EmpBean curEmpBean = empBeans.get(0);
 					format(curEmpBean);
 					map.put("data", curEmpBean);
 				}
@@ -275,7 +272,7 @@ public class UserSysconfigController {
 		}
 	}
 
-	private static <T> List<T> parse(String StrXML, Class<T> t) throws DocumentException, IllegalAccessException,
+	private static <T> List<T> parse(String strXML, Class<T> t) throws DocumentException, IllegalAccessException,
 			InvocationTargetException, InstantiationException, SAXException {
 		List<T> retList = new ArrayList();
 		SAXReader reader = new SAXReader();
@@ -283,7 +280,7 @@ public class UserSysconfigController {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document doc = reader.read(new StringReader(StrXML));
+		Document doc = reader.read(new StringReader(strXML));
 		Element root = doc.getRootElement();
 
 		Element datalist = root.element("datalist");
@@ -296,7 +293,7 @@ public class UserSysconfigController {
 				Element curP = (Element) p.next();
 				curMap.put(curP.getName(), curP.getText());
 			}
-			T object = (T) MapHelper.map2Bean(curMap, t);
+			T object = MapHelper.map2Bean(curMap, t);
 			retList.add(object);
 		}
 		return retList;

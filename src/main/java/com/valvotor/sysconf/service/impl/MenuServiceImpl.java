@@ -43,8 +43,7 @@ public class MenuServiceImpl implements MenuService {
 
 	@Override
 	public MenuBean queryMenuDetail(String menuId) {
-		MenuBean menuBean = menuDao.queryMenuDetail(menuId);
-		return menuBean;
+		return menuDao.queryMenuDetail(menuId);
 	}
 
 	@Transactional(propagation = Propagation.REQUIRED)
